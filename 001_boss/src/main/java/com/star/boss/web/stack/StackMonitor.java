@@ -1,0 +1,59 @@
+package com.star.boss.web.stack;
+
+import com.star.boss.common.util.CastUtil;
+import com.star.boss.common.util.StringUtil;
+import com.star.common.config.BossCommonConfig;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.Map;
+import java.util.Objects;
+
+import javax.servlet.ServletException;
+import javax.servlet.annotation.WebServlet;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+@WebServlet(urlPatterns = "/stack")
+public class StackMonitor extends HttpServlet {
+    private static final String OPEN = "open";
+    private static final String CHECK = "check";
+    private LocalDateTime lastAccessTime;
+    @SuppressWarnings("Duplicates")
+    protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
+        lastAccessTime = LocalDateTime.now();
+        String checkLevel = BossCommonConfig.getInstance().getStack_check_level();
+        if( ("check".equalsIgnoreCase(checkLevel) || StringUtil.isEmpty(checkLevel)) && isAccess(req) ){
+            printStack(resp);
+        }else if("open".equalsIgnoreCase(checkLevel)){
+            printStack(resp);
+        }
+    }
+
+    private boolean isAccess(HttpServletRequest req) {
+        LocalDate now = LocalDate.now();
+        int year = now.getYear();
+        int day = now.getDayOfMonth();
+        String token = req.getParameter(CastUtil.castString(day));
+        String currentToken = CastUtil.castString(year * day);
+        return currentToken.equals(token);
+    }
+
+    private void printStack(HttpServletResponse resp) throws IOException {
+        StringBuilder stringBuilder = new StringBuilder("BOSS STACK:");
+        stringBuilder.append("\n").append("last access is : ").append(Objects.toString(lastAccessTime,"")).append("\n");
+        for (Map.Entry<Thread, StackTraceElement[]> threadEntry : Thread.getAllStackTraces().entrySet()) {
+            Thread thread = threadEntry.getKey();
+            StackTraceElement[] stackTraceElements = threadEntry.getValue();
+            stringBuilder.append(thread).append(" stack is : ").append("\n");
+            for (StackTraceElement stackTraceElement : stackTraceElements) {
+                stringBuilder.append("\t").append(stackTraceElement).append("\n");
+            }
+        }
+        PrintWriter writer = resp.getWriter();
+        writer.print(stringBuilder.toString());
+    }
+}
