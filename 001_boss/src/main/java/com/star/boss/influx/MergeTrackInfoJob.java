@@ -12,11 +12,13 @@ import java.util.stream.Collectors;
 import org.influxdb.dto.Point;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.scheduling.annotation.EnableScheduling;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Component;
 import org.springframework.util.CollectionUtils;
 
 @Component
+@EnableScheduling
 public class MergeTrackInfoJob {
     private static final Logger LOGGER = LoggerFactory.getLogger(MergeTrackInfoJob.class);
     private static final int MIN = 60 * 1000;

@@ -6,6 +6,7 @@ import org.springframework.boot.actuate.autoconfigure.metrics.MetricsAutoConfigu
 import org.springframework.boot.autoconfigure.AutoConfigureAfter;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Lazy;
 
 /**
  * Placed after MetricsAutoConfiguration so that a MeterRegistry bean exists to inject.
@@ -15,10 +16,12 @@ import org.springframework.context.annotation.Configuration;
 public class BusinessMetricsAutoConfiguration {
 
     /**
-     * Binding happens here, so the returned bean can call test() straight away.
+     * Binding happens here, so the returned bean can call test() straight away. The registry is
+     * lazy because the registry itself binds every MeterBinder bean, this one included, when it
+     * is created.
      */
     @Bean
-    public BusinessMetrics businessMetrics(MeterRegistry meterRegistry) {
+    public BusinessMetrics businessMetrics(@Lazy MeterRegistry meterRegistry) {
         BusinessMetrics businessMetrics = new  BusinessMetrics();
         businessMetrics.bindTo(meterRegistry);
 

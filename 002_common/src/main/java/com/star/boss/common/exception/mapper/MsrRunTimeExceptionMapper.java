@@ -44,12 +44,14 @@ public class MsrRunTimeExceptionMapper implements ExceptionMapper<ApplicationExc
     private void configRuntimeException(RuntimeException runtimeException, Throwable cause) {
         if (null != cause) {
             runtimeException.setStackTrace(cause.getStackTrace());
-            // Built with a message only, so its cause is still unset and the next initCause call
-            // will not throw.
-            RuntimeException r = new RuntimeException(cause.getMessage());
-            runtimeException.initCause(r);
-            // Recursion ends at the first null cause.
-            configRuntimeException(r,cause.getCause());
+            if (null != cause.getCause()) {
+                // Built with a message only, so its cause is still unset and the next initCause
+                // call will not throw.
+                RuntimeException r = new RuntimeException(cause.getCause().getMessage());
+                runtimeException.initCause(r);
+                // Recursion ends at the first null cause.
+                configRuntimeException(r,cause.getCause());
+            }
         }
 
     }
