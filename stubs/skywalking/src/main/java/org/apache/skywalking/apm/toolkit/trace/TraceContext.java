@@ -1,23 +1,30 @@
 /*
  * Stand-in for the SkyWalking agent's side of the toolkit, which no registry serves: keeps the
- * trace's correlations for the current thread. The agent ends a trace with its request; here
- * nothing marks that end, so a correlation lasts until it is read, and a later request served by
- * the same thread does not see it.
+ * trace's correlations for the current thread. The agent's trace ends with its request; here the
+ * correlations are attributes of the request that Spring's RequestContextHolder holds for the
+ * thread, so they end with it too. Outside a request there is no trace and nothing is kept.
  */
 package org.apache.skywalking.apm.toolkit.trace;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Optional;
 
+import org.springframework.web.context.request.RequestAttributes;
+import org.springframework.web.context.request.RequestContextHolder;
+
 public class TraceContext {
-    private static final ThreadLocal<Map<String, String>> CORRELATIONS = ThreadLocal.withInitial(HashMap::new);
+    private static final String PREFIX = TraceContext.class.getName() + ".";
 
     public static Optional<String> getCorrelation(String key) {
-        return Optional.ofNullable(CORRELATIONS.get().remove(key));
+        RequestAttributes trace = RequestContextHolder.getRequestAttributes();
+        return Optional.ofNullable(trace == null ? null : (String) trace.getAttribute(PREFIX + key, RequestAttributes.SCOPE_REQUEST));
     }
 
     public static Optional<String> putCorrelation(String key, String value) {
-        return Optional.ofNullable(CORRELATIONS.get().put(key, value));
+        Optional<String> previous = getCorrelation(key);
+        RequestAttributes trace = RequestContextHolder.getRequestAttributes();
+        if (trace != null) {
+            trace.setAttribute(PREFIX + key, value, RequestAttributes.SCOPE_REQUEST);
+        }
+        return previous;
     }
 }
