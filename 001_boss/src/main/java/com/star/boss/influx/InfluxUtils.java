@@ -51,9 +51,10 @@ public final class InfluxUtils {
 
     /**
      * Creates the database and retention policy on every connect, then sets them as defaults for
-     * later writes. Any failure is logged and yields null instead of throwing.
+     * later writes. Any failure is logged, closes the client and yields null instead of throwing.
      */
     private static InfluxDB initConnection() {
+        InfluxDB influxDB = null;
         try {
             BossCommonConfig config = BossCommonConfig.getInstance();
             String url = config.getInflux_url();
@@ -65,7 +66,7 @@ public final class InfluxUtils {
             String shardDuration = config.getInflux_retention_policy_shard_duration();
             Integer replicationFactor = config.getInflux_retention_policy_replication_factor();
             Boolean isDefault = config.isInflux_retention_policy_is_default();
-            InfluxDB influxDB = InfluxDBFactory.connect(url, username, password);
+            influxDB = InfluxDBFactory.connect(url, username, password);
             influxDB.createDatabase(dbName);
             influxDB.setDatabase(dbName);
             influxDB.createRetentionPolicy(retentionPolicyName, dbName, duration, shardDuration, replicationFactor, isDefault);
@@ -80,6 +81,9 @@ public final class InfluxUtils {
             return influxDB;
         } catch (Throwable e) {
             LOGGER.error("influx init error", e);
+            if (influxDB != null) {
+                influxDB.close();
+            }
             return null;
         }
     }

@@ -43,11 +43,11 @@ class WebTest {
     }
 
     @Test
-    void stackIsShownWithTheDayTokenUnderCheckAndAlwaysWhenOpen() {
+    void stackIsShownWithTheSetTokenUnderCheckAndAlwaysWhenOpen() {
         LocalDate now = LocalDate.now();
-        String token = now.getDayOfMonth() + "=" + now.getYear() * now.getDayOfMonth();
-        assertTrue(rest.getForObject("/stack?" + token, String.class).startsWith("BOSS STACK:"));
-        assertNull(rest.getForObject("/stack?1=1", String.class));
+        assertNull(rest.getForObject("/stack?" + now.getDayOfMonth() + "=" + now.getYear() * now.getDayOfMonth(), String.class));
+        assertTrue(rest.getForObject("/stack?token=test-stack-token", String.class).startsWith("BOSS STACK:"));
+        assertNull(rest.getForObject("/stack?token=1", String.class));
         assertNull(rest.getForObject("/stack", String.class));
         BossCommonConfig.getInstance().setStack_check_level("open");
         try {

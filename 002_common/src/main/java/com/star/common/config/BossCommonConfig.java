@@ -30,6 +30,7 @@ public class BossCommonConfig {
     private Integer influx_retention_policy_replication_factor;
     private boolean influx_retention_policy_is_default;
     private String stack_check_level;
+    private String stack_token;
 
     public static BossCommonConfig getInstance() {
         return INSTANCE;

@@ -1,12 +1,10 @@
 package com.star.boss.web.stack;
 
-import com.star.boss.common.util.CastUtil;
 import com.star.boss.common.util.StringUtil;
 import com.star.common.config.BossCommonConfig;
 
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Map;
 import java.util.Objects;
@@ -21,25 +19,22 @@ import javax.servlet.http.HttpServletResponse;
 public class StackMonitor extends HttpServlet {
     private static final String OPEN = "open";
     private static final String CHECK = "check";
-    private LocalDateTime lastAccessTime;
+    private volatile LocalDateTime lastAccessTime;
     @SuppressWarnings("Duplicates")
     protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
-        lastAccessTime = LocalDateTime.now();
         String checkLevel = BossCommonConfig.getInstance().getStack_check_level();
         if( ("check".equalsIgnoreCase(checkLevel) || StringUtil.isEmpty(checkLevel)) && isAccess(req) ){
             printStack(resp);
         }else if("open".equalsIgnoreCase(checkLevel)){
             printStack(resp);
         }
+        lastAccessTime = LocalDateTime.now();
     }
 
     private boolean isAccess(HttpServletRequest req) {
-        LocalDate now = LocalDate.now();
-        int year = now.getYear();
-        int day = now.getDayOfMonth();
-        String token = req.getParameter(CastUtil.castString(day));
-        String currentToken = CastUtil.castString(year * day);
-        return currentToken.equals(token);
+        String token = req.getParameter("token");
+        String currentToken = BossCommonConfig.getInstance().getStack_token();
+        return !StringUtil.isEmpty(currentToken) && currentToken.equals(token);
     }
 
     private void printStack(HttpServletResponse resp) throws IOException {

@@ -42,8 +42,7 @@ public class UserInfoHolder {
     }
 
     public static void remove() {
-        // Calls toString() on the current holder, so a put must come first on this thread.
-        LOGGER.info("remove UserInfoHolder:" + LOCAL_USER_INFO.get().toString());
+        LOGGER.info("remove UserInfoHolder:" + LOCAL_USER_INFO.get());
         LOCAL_USER_INFO.set(null);
     }
 

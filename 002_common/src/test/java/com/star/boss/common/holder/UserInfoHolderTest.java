@@ -22,6 +22,7 @@ class UserInfoHolderTest {
         assertNull(CompletableFuture.supplyAsync(UserInfoHolder::getUserInfo).get());
         UserInfoHolder.remove();
         assertNull(UserInfoHolder.getUserInfo());
+        UserInfoHolder.remove();
     }
 
     @Test
