@@ -30,7 +30,7 @@ public class MsrRuntimeException extends RuntimeException {
     }
 
     public MsrRuntimeException(Throwable ex) {
-        this((String) null, ERROR_MESSAGE, true, true, ex);
+        this(null, ERROR_MESSAGE, true, true, ex);
     }
 
     public MsrRuntimeException(String code, String... arguments) {

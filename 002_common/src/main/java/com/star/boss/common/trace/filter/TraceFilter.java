@@ -40,7 +40,7 @@ public class TraceFilter implements Filter {
             } else {
                 TraceInfo.init();
             }
-            url = ((HttpServletRequest) request).getRequestURI();
+            url = httpServletRequest.getRequestURI();
         }
 
         LOGGER.info("invoke begin, URL:" + url);
