@@ -35,7 +35,6 @@ public abstract class AbstractScriptEngine implements IScriptEngine {
     protected abstract ScriptEngine getScriptEngine();
 
     protected Bindings getBindings() {
-        Bindings bindings = new SimpleBindings(new KeyExistMap());
-        return bindings;
+        return new SimpleBindings(new KeyExistMap());
     }
 }

@@ -21,8 +21,7 @@ public class JavascriptScriptEngine extends AbstractScriptEngine {
     
     @Override
     protected Bindings getBindings(){
-        Bindings bindings = super.getBindings();
-        return bindings;
+        return super.getBindings();
     }
 
 }
