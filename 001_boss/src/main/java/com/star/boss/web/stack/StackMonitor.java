@@ -23,9 +23,9 @@ public class StackMonitor extends HttpServlet {
     @SuppressWarnings("Duplicates")
     protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
         String checkLevel = BossCommonConfig.getInstance().getStack_check_level();
-        if( ("check".equalsIgnoreCase(checkLevel) || StringUtil.isEmpty(checkLevel)) && isAccess(req) ){
+        if( (CHECK.equalsIgnoreCase(checkLevel) || StringUtil.isEmpty(checkLevel)) && isAccess(req) ){
             printStack(resp);
-        }else if("open".equalsIgnoreCase(checkLevel)){
+        }else if(OPEN.equalsIgnoreCase(checkLevel)){
             printStack(resp);
         }
         lastAccessTime = LocalDateTime.now();
