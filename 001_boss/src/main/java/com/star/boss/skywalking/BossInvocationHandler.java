@@ -1,5 +1,7 @@
 package com.star.boss.skywalking;
 
+import com.star.boss.skywalking.domain.BossTag;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -19,7 +21,7 @@ public class BossInvocationHandler implements InvocationHandler {
         if ( LogResAndReqConfig.getInstance().isEnable() ) {
             // Tagging happens only when enabled and the trace correlation "LOG" equals "GET". A
             // missing correlation counts as empty.
-            Optional<String> value = TraceContext.getCorrelation("LOG");
+            Optional<String> value = TraceContext.getCorrelation(BossTag.log);
             if ( "GET".equals(value.orElse("")) ) {
                 // A call with no arguments is tagged with the text "null".
                 if ( args == null || args.length == 0 )
