@@ -1,5 +1,6 @@
 package com.star.boss.common.trace.filter;
 
+import com.star.boss.common.holder.HttpRequestHeaderKey;
 import com.star.boss.common.trace.TraceInfo;
 
 import java.io.IOException;
@@ -21,7 +22,7 @@ public class RequestTraceFilter implements ClientRequestFilter {
         }
         // The header is traceId.rpcId, so the first call sends <uuid>.0 and the next sends
         // <uuid>.1.
-        requestContext.getHeaders().add("traceId", TraceInfo.getTraceId() + "." + TraceInfo.getRpcId());
+        requestContext.getHeaders().add(HttpRequestHeaderKey.TRACE_ID, TraceInfo.getTraceId() + "." + TraceInfo.getRpcId());
         TraceInfo.incrementRpcId();
     }
 

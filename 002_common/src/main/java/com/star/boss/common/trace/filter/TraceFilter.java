@@ -1,5 +1,6 @@
 package com.star.boss.common.trace.filter;
 
+import com.star.boss.common.holder.HttpRequestHeaderKey;
 import com.star.boss.common.trace.TraceInfo;
 
 import java.io.IOException;
@@ -32,7 +33,7 @@ public class TraceFilter implements Filter {
         // log a null URL.
         if (request instanceof HttpServletRequest) {
             HttpServletRequest httpServletRequest = (HttpServletRequest) request;
-            String traceId = httpServletRequest.getHeader("traceId");
+            String traceId = httpServletRequest.getHeader(HttpRequestHeaderKey.TRACE_ID);
             // The incoming header is reused whole, so "u.3" becomes the traceId and nested calls
             // send "u.3.0".
             if (null != traceId) {
